@@ -1,0 +1,247 @@
+package com.example.threeD_mirror;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import com.miravio.mirrorphoto.R;
+
+/**
+ * Same strip view as the other shapes, but on screen as original, original, mirrored, mirrored.
+ * Static state means only the latest instance is driven by the listener and Update.
+ */
+public class Shapes_M3 extends View {
+	static ImageView cs, cs1, cs2, cs3;
+	static int incr = 0, limit = 0, prev = 0;
+	static LinearLayout left, right;
+	LinearLayout left_one, right_one, relativeLayout;
+	static Bitmap bmp, flipBmp;
+	static RelativeLayout rl;
+	Context ctx;
+
+	@SuppressWarnings("deprecation")
+	public Shapes_M3(Bitmap group, Context ctx, RelativeLayout rl,
+			LinearLayout.LayoutParams layoutParams) {
+		super(ctx);
+		Toast.makeText(ctx, "M1", 1000).show();
+
+		this.bmp = group;
+		this.ctx = ctx;
+
+		// Must come before the addView calls, since it creates the four containers.
+		addLinearLayout(rl);
+
+
+		// Cap on incr so the quarter-width cut stays inside the bitmap. For w=1000 it is 750,
+		// giving a strip from 750 to 1000.
+		limit = (int) (bmp.getWidth() / 2 + bmp.getWidth() / 4);
+		this.rl = rl;
+
+		// Begins at the second quarter, matching the first cut below.
+		incr = bmp.getWidth() / 4;
+
+		Bitmap flipbmp = Bitmap.createBitmap(group, group.getWidth() / 4, 0,
+				group.getWidth() / 4, group.getHeight(), null, false);
+		
+		Matrix m = new Matrix();
+		m.preScale(-1, 1);
+		Bitmap flipbmp1 = Bitmap.createBitmap(flipbmp, 0, 0, flipbmp.getWidth(),
+				flipbmp.getHeight(), m, false);
+
+		cs = new ImageView(ctx);
+		cs2 = new ImageView(ctx);
+
+		cs.setScaleType(ImageView.ScaleType.FIT_XY);
+		cs2.setScaleType(ImageView.ScaleType.FIT_XY);
+
+		// cs and cs1 get the plain slice and cs2 and cs3 the mirrored one. The touch handler and
+		// Update keep the same pairing.
+		cs.setBackgroundDrawable(new BitmapDrawable(flipbmp));
+		cs2.setBackgroundDrawable(new BitmapDrawable(flipbmp1));
+
+		cs.setImageBitmap(BitmapFactory.decodeResource(getResources(),
+				R.drawable.flip));
+		cs2.setImageBitmap(BitmapFactory.decodeResource(getResources(),
+				R.drawable.flip));
+
+		cs1 = new ImageView(ctx);
+		cs3 = new ImageView(ctx);
+		
+		cs1.setScaleType(ImageView.ScaleType.FIT_XY);
+		cs3.setScaleType(ImageView.ScaleType.FIT_XY);
+
+		cs1.setBackgroundDrawable(new BitmapDrawable(flipbmp));
+		cs3.setBackgroundDrawable(new BitmapDrawable(flipbmp1));
+
+		cs1.setImageBitmap(BitmapFactory.decodeResource(getResources(),
+				R.drawable.flip2));
+		cs3.setImageBitmap(BitmapFactory.decodeResource(getResources(),
+				R.drawable.flip2));
+
+		cs.setLayoutParams(layoutParams);
+		cs1.setLayoutParams(layoutParams);
+		cs2.setLayoutParams(layoutParams);
+		cs3.setLayoutParams(layoutParams);
+
+		// to set each image to the linear layout
+
+		left.addView(cs);
+		right.addView(cs1);
+		left_one.addView(cs2);
+		right_one.addView(cs3);
+
+		left.invalidate();
+		right.invalidate();
+
+		right_onTouch();
+	}
+
+	public static void right_onTouch() {
+		// Overwrites any listener already set on rl.
+		rl.setOnTouchListener(new OnTouchListener() {
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+
+				switch (event.getAction()) {
+				case MotionEvent.ACTION_DOWN:
+					break;
+
+				case MotionEvent.ACTION_MOVE:
+
+					// prev is 0 only before the first move of a drag, and then nothing is added.
+					if (prev != 0) {
+						// Moving the finger left shifts the cut right. prev 300 and x 280 add 20.
+						incr += (int) (prev - event.getX());
+
+						if (incr < 0)
+							incr = 0;
+
+						if (incr > limit)
+							incr = limit;
+
+					}
+
+					prev = (int) event.getX();
+
+					try {
+						flipBmp = Bitmap.createBitmap(bmp, incr, 0, bmp.getWidth() * 1 / 4,
+								bmp.getHeight(), null, false);
+
+						Matrix m = new Matrix();
+						m.preScale(-1, 1);
+						Bitmap dst = Bitmap.createBitmap(flipBmp, 0, 0,
+								flipBmp.getWidth(), flipBmp.getHeight(), m, false);
+
+						// Plain slice for the first two strips, mirrored copy for the last two.
+						cs.setBackgroundDrawable(new BitmapDrawable(flipBmp));
+						cs2.setBackgroundDrawable(new BitmapDrawable(dst));
+
+						cs1.setBackgroundDrawable(new BitmapDrawable(flipBmp));
+						cs3.setBackgroundDrawable(new BitmapDrawable(dst));
+
+						left.invalidate();
+						right.invalidate();
+
+						System.gc();
+					} catch (Exception e) {
+					}
+
+					break;
+
+				case MotionEvent.ACTION_UP:
+
+					// Resets so the next drag starts from its own first sample.
+					prev = 0;
+					break;
+
+				}
+				// Consuming ACTION_DOWN is what makes MOVE and UP reach this listener.
+				return true;
+
+			}
+		});
+
+	}
+
+	/**
+	 * Recuts the new bitmap at the current incr. limit still reflects the constructor's bitmap. A
+	 * cut that does not fit throws, the exception is dropped, and the old strips stay.
+	 */
+	public static void Update(Bitmap cropbitmap) {
+		bmp = cropbitmap;
+
+		try {
+			flipBmp = Bitmap.createBitmap(bmp, incr, 0, bmp.getWidth() * 1 / 4, bmp.getHeight(),
+					null, false);
+
+			Matrix m = new Matrix();
+			m.preScale(-1, 1);
+			Bitmap dst = Bitmap.createBitmap(flipBmp, 0, 0, flipBmp.getWidth(),
+					flipBmp.getHeight(), m, false);
+
+			cs.setBackgroundDrawable(new BitmapDrawable(flipBmp));
+			cs2.setBackgroundDrawable(new BitmapDrawable(dst));
+
+			cs1.setBackgroundDrawable(new BitmapDrawable(flipBmp));
+			cs3.setBackgroundDrawable(new BitmapDrawable(dst));
+
+			left.invalidate();
+			right.invalidate();
+
+			System.gc();
+		} catch (Exception e) {
+		}
+	}
+
+	private void addLinearLayout(RelativeLayout rl) {
+
+		LinearLayout lnrLayout = new LinearLayout(ctx);
+		RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+
+		lnrLayout.setOrientation(LinearLayout.HORIZONTAL);
+		layoutParam.addRule(RelativeLayout.CENTER_IN_PARENT);
+		// Four weight-1 children over weightSum 4 get a quarter each. A parent of 800 gives 200.
+		lnrLayout.setWeightSum(4);
+		lnrLayout.setLayoutParams(layoutParam);
+		lnrLayout.setBackgroundColor(getResources().getColor(android.R.color.white));
+
+		// Shared by all four children, so editing it affects every strip.
+		LinearLayout.LayoutParams layoutParam_imgVw = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
+
+		left = new LinearLayout(ctx);
+		left.setOrientation(LinearLayout.HORIZONTAL);
+		left.setLayoutParams(layoutParam_imgVw);
+
+		right = new LinearLayout(ctx);
+		right.setOrientation(LinearLayout.HORIZONTAL);
+		right.setLayoutParams(layoutParam_imgVw);
+
+		left_one = new LinearLayout(ctx);
+		left_one.setOrientation(LinearLayout.HORIZONTAL);
+		left_one.setLayoutParams(layoutParam_imgVw);
+
+		right_one = new LinearLayout(ctx);
+		right_one.setOrientation(LinearLayout.HORIZONTAL);
+		right_one.setLayoutParams(layoutParam_imgVw);
+
+		// to add the child to the linear layout
+		lnrLayout.addView(left);
+		lnrLayout.addView(right);
+
+		lnrLayout.addView(left_one);
+		lnrLayout.addView(right_one);
+
+		rl.addView(lnrLayout);
+
+	}
+}
