@@ -59,6 +59,7 @@ import com.google.android.gms.ads.AdView;
 import com.mirror.utils.UserObject;
 import com.miravio.mirrorphoto.R;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Method;
 
@@ -835,6 +836,11 @@ public class MainActivity extends Activity {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			Intent i = new Intent(MainActivity.this, StickerActivity.class);
+			// The captured frame also travels as "mirroredImage" bytes, from which a recreated
+			// StickerActivity restores it.
+			ByteArrayOutputStream frame = new ByteArrayOutputStream();
+			new UserObject().getmBitmap().compress(Bitmap.CompressFormat.JPEG, 90, frame);
+			i.putExtra("mirroredImage", frame.toByteArray());
 			// onPostExecute runs on the UI thread after doInBackground returns, so the next screen
 			// opens only after the copy has been stored.
 			startActivity(i);
