@@ -37,14 +37,14 @@ public class AppTestSupport {
 		return bmp;
 	}
 
-	/** Puts the photo in the gallery as a PNG and returns its content Uri. */
-	public static Uri writePhoto(Bitmap bmp) throws Exception {
+	/** Puts the photo in the gallery and returns its content Uri. */
+	public static Uri writePhoto(Bitmap bmp, Bitmap.CompressFormat format) throws Exception {
 		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
 		ContentValues values = new ContentValues();
-		values.put(MediaStore.Images.Media.DISPLAY_NAME, "photo.png");
+		values.put(MediaStore.Images.Media.DISPLAY_NAME, "photo." + format.name().toLowerCase());
 		Uri photo = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 		try (OutputStream out = resolver.openOutputStream(photo)) {
-			bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+			bmp.compress(format, 100, out);
 		}
 		return photo;
 	}
@@ -60,7 +60,7 @@ public class AppTestSupport {
 
 	/** MainActivity opened through the launcher on a photo of the given size. */
 	public static ActivityController<MainActivity> openMain(int width, int height) throws Exception {
-		Intent main = pickFromGallery(writePhoto(photo(width, height)));
+		Intent main = pickFromGallery(writePhoto(photo(width, height), Bitmap.CompressFormat.PNG));
 		return Robolectric.buildActivity(MainActivity.class, main).setup();
 	}
 
@@ -69,10 +69,14 @@ public class AppTestSupport {
 		idle();
 	}
 
-	/** A tap on the list item at position, as a finger gives it. */
+	/** A tap on the list item at position, as a finger gives it, after a drag that shows it. */
 	public static void tapItem(HorizontalListView list, int position) {
 		View item = list.getChildAt(position);
 		assertNotNull("item " + position, item);
+		int hidden = item.getRight() - list.getWidth();
+		if (hidden > 0) {
+			drag(list, list.getWidth() - 1, 1, list.getWidth() - 1 - hidden, 1);
+		}
 		float x = (item.getLeft() + item.getRight()) / 2f, y = item.getHeight() / 2f;
 		long t = SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -27,7 +28,7 @@ public class HomeActivityTest {
 
 	@Test
 	public void pickedPhotoOpensInMr1InASquareFrame() throws Exception {
-		Intent main = AppTestSupport.pickFromGallery(AppTestSupport.writePhoto(AppTestSupport.photo(200, 300)));
+		Intent main = AppTestSupport.pickFromGallery(AppTestSupport.writePhoto(AppTestSupport.photo(200, 300), Bitmap.CompressFormat.PNG));
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
