@@ -28,10 +28,12 @@ public class HomeActivityTest {
 
 	@Test
 	public void pickedPhotoOpensInMr1InASquareFrame() throws Exception {
-		Intent main = AppTestSupport.pickFromGallery(AppTestSupport.writePhoto(AppTestSupport.photo(200, 300), Bitmap.CompressFormat.PNG));
+		Bitmap photo = AppTestSupport.photo(200, 300);
+		Intent main = AppTestSupport.pickFromGallery(AppTestSupport.writePhoto(photo, Bitmap.CompressFormat.PNG));
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+		assertTrue(photo.sameAs(activity.Original));
 		assertTrue(activity.v instanceof MR1);
 		RelativeLayout frame = (RelativeLayout) activity.findViewById(R.id.imageViewRL);
 		assertEquals(frame.getWidth(), frame.getHeight());

@@ -60,6 +60,26 @@ public class MainActivityTest {
 		}
 	}
 
+	@Test
+	public void listScrollsByDragWithinItsEndsAndANewAdapterStartsAtTheFirstItem() throws Exception {
+		MainActivity activity = openMain(200, 300).get();
+		HorizontalListView list = activity.hrz;
+		drag(list, 300, 10, -2000, 10);
+		View last = list.getChildAt(16);
+		assertEquals(list.getWidth(), last.getRight());
+		assertEquals(list.getChildAt(15).getRight() + 2, last.getLeft());
+		drag(list, 0, 10, 40, 10);
+		assertEquals(list.getWidth() + 40, last.getRight());
+		drag(list, 0, 10, 3000, 10);
+		assertEquals(0, list.getChildAt(0).getLeft());
+
+		drag(list, 300, 10, 0, 10);
+		click(activity, R.id.Effect);
+		assertEquals(0, list.getChildAt(0).getLeft());
+		assertEquals(list.getChildAt(0).getRight() + 12, list.getChildAt(1).getLeft());
+		assertEquals(list.getHeight(), list.getChildAt(0).getHeight());
+	}
+
 	/** The bitmap shown by the image view at index of the frame's mirror layout. */
 	private static Bitmap shown(MainActivity activity, int row, int column) {
 		ViewGroup layout = (ViewGroup) activity.imageViewRL.getChildAt(0);
