@@ -39,6 +39,8 @@ public class ThumbAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ImageView imageView = new ImageView(ctx);
+		// Scaled to the list's height, so a large drawable such as a frame stays a thumbnail.
+		imageView.setAdjustViewBounds(true);
 		imageView.setImageBitmap(BitmapFactory.decodeResource(ctx.getResources(), thumbs[position]));
 		return imageView;
 	}
