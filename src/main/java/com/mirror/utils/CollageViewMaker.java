@@ -62,9 +62,10 @@ public class CollageViewMaker extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		for (Sticker s : stickers) {
-			canvas.drawBitmap(s.bmp, null, s.bounds(), null);
+			RectF bounds = s.bounds();
+			canvas.drawBitmap(s.bmp, null, bounds, null);
 			if (s == selected) {
-				canvas.drawRect(s.bounds(), border);
+				canvas.drawRect(bounds, border);
 			}
 		}
 	}
