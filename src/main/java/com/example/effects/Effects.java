@@ -16,7 +16,9 @@ import com.mirror.utils.Snippet;
 public class Effects {
 
 	public static Bitmap Sketch;
-	public static Bitmap SimpleSketch;
+	// Written by getSimplePencilSketch's own thread; volatile publishes the finished bitmap to the
+	// UI thread.
+	public static volatile Bitmap SimpleSketch;
 	
 	/**
 	 * Set Sketch

@@ -128,12 +128,15 @@ public class MR1 extends View{
 	}
 	
 	/**
-	 * The current offset is kept. If the new bitmap is narrower than incr + width/2, createBitmap
-	 * throws, the exception is swallowed and the old images stay.
+	 * The current offset is kept, within the new bitmap's limit. If no instance has built the
+	 * views yet, the exception is swallowed.
 	 */
 	public static void Update(Bitmap bmp)
 	{
 		MR1.bmp = bmp;
+		limit = (MR1.bmp.getWidth() / (int)2 );
+		if(incr > limit)
+			incr = limit;
 		try {
 			left.setImageBitmap(flipBmp = Bitmap.createBitmap(MR1.bmp, incr, 0, (MR1.bmp.getWidth() * 1/2 ), MR1.bmp.getHeight(), null, false));
 			

@@ -129,12 +129,15 @@ public class MR10 extends View{
 	}
 	
 	/**
-	 * The current offset is kept. If the new bitmap is shorter than incr + height/2, the exception
-	 * is swallowed and the old images stay.
+	 * The current offset is kept, within the new bitmap's limit. If no instance has built the
+	 * views yet, the exception is swallowed.
 	 */
 	public static void Update(Bitmap bmp)
 	{
 		MR10.bmp = bmp;
+		limit = (MR10.bmp.getHeight() / (int)2 );
+		if(incr > limit)
+			incr = limit;
 		try {
 			left.setImageBitmap(flipBmp = Bitmap.createBitmap(MR10.bmp, 0, incr, (MR10.bmp.getWidth() * 1 ), MR10.bmp.getHeight()/2, null, false));
 			

@@ -91,8 +91,14 @@ public class MR13 extends View {
 
     public static void Update(Bitmap updateBmp) {
         bmp = updateBmp;
+        limit = (bmp.getHeight() / 2);
+        if (incr > limit) {
+            incr = limit;
+        }
+        // A square bitmap is shown whole, as the constructor shows it.
+        boolean square = bmp.getHeight() == bmp.getWidth();
         try {
-            flipBmp = Bitmap.createBitmap(bmp, 0, incr, bmp.getWidth() * 1, bmp.getHeight() / 2, null, false);
+            flipBmp = Bitmap.createBitmap(bmp, 0, square ? 0 : incr, bmp.getWidth() * 1, square ? bmp.getHeight() : bmp.getHeight() / 2, null, false);
             left.setImageBitmap(flipBmp);
             leftOne.setImageBitmap(flipBmp);
             Matrix matrix = new Matrix();

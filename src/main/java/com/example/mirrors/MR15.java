@@ -91,6 +91,10 @@ public class MR15 extends View {
 
     public static void Update(Bitmap updateBmp) {
         bmp = updateBmp;
+        limit = (bmp.getHeight() / 2);
+        if (incr > limit) {
+            incr = limit;
+        }
         try {
             flipBmp = Bitmap.createBitmap(bmp, 0, incr, bmp.getWidth() * 1, bmp.getHeight() / 2, null, false);
             left.setImageBitmap(flipBmp);

@@ -171,15 +171,20 @@ public class MR17 extends View{
 		});
 	}
 	/**
-	 * If the new bitmap is too short for the current offset, or no instance has built the views
-	 * yet, the exception is swallowed and the tiles keep their old image.
+	 * The band keeps its offset, within the new bitmap's limit. If no instance has built the views
+	 * yet, the exception is swallowed.
 	 */
 	public static void Update(Bitmap _bmp)
 	{
 		bmp = _bmp;
+		// A square bitmap is shown whole, as the constructor shows it.
+		boolean square = bmp.getHeight()==bmp.getWidth();
+		limit = bmp.getHeight()/2;
+		if(incr>limit)
+			incr = limit;
 		try
 		{
-			flipBmp = Bitmap.createBitmap(bmp, 0, incr, bmp.getWidth()*1,bmp.getHeight()/2, null, false);
+			flipBmp = Bitmap.createBitmap(bmp, 0, square ? 0 : incr, bmp.getWidth()*1,square ? bmp.getHeight() : bmp.getHeight()/2, null, false);
 			left.setImageBitmap(flipBmp);
 			leftOne.setImageBitmap(flipBmp);
 			Matrix matrix = new Matrix();

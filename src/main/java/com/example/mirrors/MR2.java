@@ -97,6 +97,9 @@ public class MR2 extends View{
 	public static void Update(Bitmap _bmp)
 	{
 		bmp = _bmp;
+		limit = bmp.getWidth()/2;
+		if(incr>limit)
+			incr = limit;
 		try
 		{
 			flipBmp = Bitmap.createBitmap(bmp, incr, 0, bmp.getWidth()*1/2,bmp.getHeight(), null, false);

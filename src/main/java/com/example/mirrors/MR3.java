@@ -63,6 +63,10 @@ public class MR3 extends View {
 
     public static void Update(Bitmap updateBmp) {
         bmp = updateBmp;
+        limit = bmp.getHeight() / 2;
+        if (incr > limit) {
+            incr = limit;
+        }
         setImages();
     }
 

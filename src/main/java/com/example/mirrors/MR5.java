@@ -64,6 +64,10 @@ public class MR5 extends View {
 
     public static void Update(Bitmap updateBmp) {
         bmp = updateBmp;
+        limit = bmp.getWidth() / 2;
+        if (incr > limit) {
+            incr = limit;
+        }
         setImages();
     }
 

@@ -150,9 +150,12 @@ public class MR7 extends View{
 	public static void Update(Bitmap updateBmp)
 	{
 
-		// The bitmap is used as given, without being joined to its mirror. If incr plus half its
-		// height exceeds its height, the exception is swallowed and the previous images stay.
+		// The bitmap is used as given, without being joined to its mirror. The window keeps its
+		// offset, within the new bitmap's limit.
 		bmp=updateBmp;
+		limit=bmp.getHeight()/2;
+		if(incr>limit)
+			incr=limit;
 		try
 		{
 		right.setImageBitmap(flipBmp=Bitmap.createBitmap(bmp, 0, incr, bmp.getWidth() * 1, bmp.getHeight()/2, null, false));

@@ -96,9 +96,11 @@ public class MR9 extends View{
 	public static void Update(Bitmap updateBmp)
 	{
 
-		// If the window does not fit the new bitmap, the exception is swallowed and the old images
-		// stay.
+		// The window keeps its offset, within the new bitmap's limit.
 		bmp=updateBmp;
+		limit=bmp.getWidth()/2;
+		if(incr>limit)
+			incr=limit;
 		try
 		{
 		left.setImageBitmap(flipBmp=Bitmap.createBitmap(bmp, incr, 0, bmp.getWidth() * 1 / 2, bmp.getHeight(), null, false));

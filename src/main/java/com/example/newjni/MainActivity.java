@@ -816,20 +816,21 @@ public class MainActivity extends Activity {
 	class ImageExtractorAsynck extends AsyncTask<Void, Void, Void> {
 		protected Void doInBackground(Void... params) {
 			final RelativeLayout imageViewRLUpper = (RelativeLayout) findViewById(R.id.imageViewRL_upper);
+			// The views are drawn on the UI thread, after the white background is set.
 			MainActivity.this.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					
 					imageViewRLUpper.setBackgroundColor(Color.WHITE);
+					imageViewRLUpper.setDrawingCacheEnabled(true);
+					imageViewRLUpper.setDrawingCacheQuality(100);
+					UserObject user = new UserObject();
+					// The cache bitmap is copied because disabling the drawing cache below releases it.
+					user.setmBitmap(imageViewRLUpper.getDrawingCache(true).copy(
+							Bitmap.Config.ARGB_8888, true));
+					imageViewRLUpper.setDrawingCacheEnabled(false);
 				}
 			});
-			imageViewRLUpper.setDrawingCacheEnabled(true);
-			imageViewRLUpper.setDrawingCacheQuality(100);
-			UserObject user = new UserObject();
-			// The cache bitmap is copied because disabling the drawing cache below releases it.
-			user.setmBitmap(imageViewRLUpper.getDrawingCache(true).copy(
-					Bitmap.Config.ARGB_8888, true));
-			imageViewRLUpper.setDrawingCacheEnabled(false);
 			return null;
 		}
 
@@ -841,8 +842,8 @@ public class MainActivity extends Activity {
 			ByteArrayOutputStream frame = new ByteArrayOutputStream();
 			new UserObject().getmBitmap().compress(Bitmap.CompressFormat.JPEG, 90, frame);
 			i.putExtra("mirroredImage", frame.toByteArray());
-			// onPostExecute runs on the UI thread after doInBackground returns, so the next screen
-			// opens only after the copy has been stored.
+			// The capture was posted to the UI thread before doInBackground returned, so it has run,
+			// and the copy is stored, before onPostExecute runs there.
 			startActivity(i);
 		}
 	}

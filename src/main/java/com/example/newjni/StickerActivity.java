@@ -11,6 +11,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Paint.Align;
@@ -104,9 +105,9 @@ public class StickerActivity extends Activity implements OnClickListener{
 			typeface23, typeface24, typeface25, typeface26;
 	/**
 	 * Static, so the chosen colour is shared by every instance of this activity and stays set for
-	 * as long as the process lives.
+	 * as long as the process lives. Text is black until a colour is picked.
 	 */
-	private static int TEXT_COLOR = 0;
+	private static int TEXT_COLOR = Color.BLACK;
 	Bitmap sketchBmp;
 
 	private static final int FLIP_VERTICAL = 1;
@@ -645,17 +646,17 @@ public class StickerActivity extends Activity implements OnClickListener{
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			dialog.hide();
+			dialog.dismiss();
 			updateMedia(fileName);
 			// The interstitial is shown only if its load has already finished by this point.
 			// Otherwise nothing is shown.
 			if (interstitialAd.isLoaded()) {
 				interstitialAd.show();
 			}
-			// With isShare true the send intent starts and the toast is skipped. The toast appears
-			// only for a non-share save that reported success.
-			if (isShare) {
-				Uri bmpUri = Uri.parse(fileName);
+			// The send intent starts only for a share whose file was saved. The toast appears only
+			// for a non-share save that reported success.
+			if (isShare && isSaved) {
+				Uri bmpUri = Uri.fromFile(new File(fileName));
 				Intent emailIntent1 = new Intent(Intent.ACTION_SEND);
 				emailIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				emailIntent1.putExtra(Intent.EXTRA_STREAM, bmpUri);
@@ -685,6 +686,10 @@ public class StickerActivity extends Activity implements OnClickListener{
 			textPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
 
 			String text = txt_show_text.getText().toString();
+			// With nothing typed there is no sticker to make; the picker still closes.
+			if (text.length() == 0) {
+				return;
+			}
 
 			// Adding 0.5 before the int cast rounds the measured width to the nearest pixel
 			// instead of truncating it.

@@ -30,7 +30,7 @@ public class Shapes_M11 extends View {
 	 */
 	static int incr = 0;
 	static int prev = 0;
-	int limit;
+	static int limit;
 
 	public Shapes_M11(final Activity ctx,RelativeLayout rl,final Bitmap bmp) {
 		super(ctx);
@@ -132,13 +132,16 @@ public class Shapes_M11 extends View {
 
 
 	/**
-	 * Applies the current offset to a new bitmap on the views of the most recent instance. If the
-	 * offset plus half the new width runs past its edge, createBitmap throws and the old images
-	 * stay.
+	 * Applies the current offset, within the new bitmap's limit, to a new bitmap on the views of
+	 * the most recent instance.
 	 */
 	public static void Update(Bitmap b){
 
 		bmp = b;
+		limit = bmp.getWidth()/2;
+		if (incr > limit) {
+			incr = limit;
+		}
 
 		try{
 			imageView

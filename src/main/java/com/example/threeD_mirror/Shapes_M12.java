@@ -30,7 +30,7 @@ public class Shapes_M12 extends View {
 	 */
 	static int incr = 0;
 	static int prev = 0;
-	int limit;
+	static int limit;
 
 	public Shapes_M12(final Activity ctx,RelativeLayout rl,final Bitmap bmp) {
 		super(ctx);
@@ -132,12 +132,16 @@ public class Shapes_M12 extends View {
 
 
 	/**
-	 * Needs a constructor call first for the views. If the new bitmap is too narrow for the stored
-	 * offset, createBitmap throws and the views keep their old images.
+	 * Needs a constructor call first for the views. The stored offset is kept within the new
+	 * bitmap's limit.
 	 */
 	public static void Update(Bitmap b){
 
 		bmp = b;
+		limit = bmp.getWidth()/2;
+		if (incr > limit) {
+			incr = limit;
+		}
 		
 		try{
 			imageView2

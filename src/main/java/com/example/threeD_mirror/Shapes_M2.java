@@ -170,12 +170,13 @@ public class Shapes_M2 extends View {
 		}
 
 		/**
-		 * Swaps in a new bitmap and recuts it at the current incr. limit is not recomputed here.
-		 * If the strip no longer fits, createBitmap throws, the exception is dropped, and the old
-		 * strips stay.
+		 * Swaps in a new bitmap and recuts it at the current incr, within the new bitmap's limit.
 		 */
 		public static void Update(Bitmap cropbitmap) {
 			bmp=cropbitmap;
+			limit = (int) (bmp.getWidth() / 2 + bmp.getWidth() / 4);
+			if(incr>limit)
+				incr=limit;
 			
 			try
 			{

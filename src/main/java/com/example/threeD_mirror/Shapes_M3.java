@@ -172,11 +172,13 @@ public class Shapes_M3 extends View {
 	}
 
 	/**
-	 * Recuts the new bitmap at the current incr. limit still reflects the constructor's bitmap. A
-	 * cut that does not fit throws, the exception is dropped, and the old strips stay.
+	 * Recuts the new bitmap at the current incr, within the new bitmap's limit.
 	 */
 	public static void Update(Bitmap cropbitmap) {
 		bmp = cropbitmap;
+		limit = (int) (bmp.getWidth() / 2 + bmp.getWidth() / 4);
+		if (incr > limit)
+			incr = limit;
 
 		try {
 			flipBmp = Bitmap.createBitmap(bmp, incr, 0, bmp.getWidth() * 1 / 4, bmp.getHeight(),

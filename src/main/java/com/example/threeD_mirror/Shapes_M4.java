@@ -105,11 +105,13 @@ public class Shapes_M4 extends View {
 	}
 
 	/**
-	 * Recuts the new bitmap at the current incr without recomputing limit. If the strip does not
-	 * fit, the exception is dropped and the previous strips remain.
+	 * Recuts the new bitmap at the current incr, within the new bitmap's limit.
 	 */
 	public static void Update(Bitmap cropbitmap) {
 		bmp = cropbitmap;
+		limit = (int) (bmp.getWidth() / 2 + bmp.getWidth() / 4);
+		if (incr > limit)
+			incr = limit;
 
 		try {
 			flipBmp = Bitmap.createBitmap(bmp, incr, 0, bmp.getWidth() * 1 / 4,

@@ -79,11 +79,13 @@ public class Shapes_M5 extends View
 		right_onTouch();
 	}
 	/**
-	 * Keeps the current pan offset incr and does not recompute limit. Any exception, such as the
-	 * strip falling outside a narrower bitmap, is swallowed and the panels keep their old images.
+	 * Keeps the current pan offset incr, within the new bitmap's limit.
 	 */
 	static public void Update(Bitmap bmp1) {
 		bmp = bmp1;
+		limit=bmp.getWidth()/2+bmp.getWidth()/4;
+		if(incr>limit)
+			incr=limit;
 		try {
 
 			flipBmp = Bitmap.createBitmap(bmp, incr, 0, bmp.getWidth()*1/4, bmp.getHeight(), null, false);

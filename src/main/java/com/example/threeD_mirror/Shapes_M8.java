@@ -178,12 +178,14 @@ public class Shapes_M8 extends View {
 	}
 
 	/**
-	 * Keeps the current incr, so the new bitmap is cut at the same offset. If that offset plus a
-	 * quarter of the new width exceeds the width, createBitmap throws and the exception is
-	 * swallowed, so the columns keep their old images.
+	 * Keeps the current incr, within the new bitmap's limit, so the new bitmap is cut at the same
+	 * offset where it fits.
 	 */
 	public static void Update(Bitmap bmp2) {
 		bmp = bmp2;
+		limit = bmp.getWidth() / 2 + (bmp.getWidth() / 4);
+		if (incr > limit)
+			incr = limit;
 		
 		try {
 			

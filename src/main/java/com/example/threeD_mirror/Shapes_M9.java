@@ -19,7 +19,7 @@ import com.miravio.mirrorphoto.R;
  */
 public class Shapes_M9 extends View {
 	Activity ctx;
-	int limit;
+	static int limit;
 	static int incr;
 	static int prev = 0;
 	static Bitmap bmp;
@@ -133,11 +133,13 @@ public class Shapes_M9 extends View {
 	}
 
 	/**
-	 * Reuses the current incr. If a new bitmap is too narrow for that offset, createBitmap throws
-	 * and the exception is swallowed, so the old images stay shown.
+	 * Reuses the current incr, within the new bitmap's limit.
 	 */
 	public static void Update(Bitmap bmp2) {
 		bmp = bmp2;
+		limit = bmp.getWidth() / 2;
+		if (incr > limit)
+			incr = limit;
 
 		try {
 			imageView.setBackgroundDrawable(new BitmapDrawable(flipBmp = Bitmap

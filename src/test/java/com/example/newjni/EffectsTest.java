@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -60,6 +61,23 @@ public class EffectsTest {
 		}
 		assertEquals(15, looks.size());
 		assertTrue(activity.bmp.sameAs(activity.Original));
+	}
+
+	@Test
+	public void anEffectOnASquarePhotoKeepsTheWholePhotoInTheTiledMirrors() throws Exception {
+		MainActivity activity = openMain(300, 300).get();
+		for (int pos : new int[] { 12, 15, 16 }) {
+			click(activity, R.id.mirrorLL);
+			tapItem(activity.hrz, pos);
+			click(activity, R.id.Effect);
+			tapItem(activity.hrz, 1);
+			View tile = activity.imageViewRL.getChildAt(0);
+			while (tile instanceof ViewGroup) {
+				tile = ((ViewGroup) tile).getChildAt(0);
+			}
+			Bitmap shown = ((BitmapDrawable) ((ImageView) tile).getDrawable()).getBitmap();
+			assertTrue("MR" + (pos + 1), activity.bmp.sameAs(shown));
+		}
 	}
 
 	@Test

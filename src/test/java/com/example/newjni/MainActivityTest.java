@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.ExifInterface;
 import android.net.Uri;
@@ -21,6 +22,8 @@ import android.widget.ImageView;
 import com.example.adapters.HrzAdapter;
 import com.example.adapters.Reso;
 import com.example.adapters.ThreeD_adapter;
+import com.example.mirrors.MR9;
+import com.example.threeD_mirror.Shapes_M9;
 import com.mirror.utils.UserObject;
 import com.miravio.mirrorphoto.R;
 
@@ -30,6 +33,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.function.Consumer;
+import java.util.function.Supplier;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -136,6 +142,32 @@ public class MainActivityTest {
 		assertEquals(0, red(shown(activity, 0, 0).getPixel(0, 0)));
 	}
 
+	/** Drags the window to its right end, then updates to a narrower and to a wider photo. */
+	private static void assertWindowFitsEachNewWidth(MainActivity activity, Consumer<Bitmap> update,
+			Supplier<Bitmap> shown) {
+		drag(activity.imageViewRL, 300, 50, 0, 50);
+		assertEquals(100, red(shown.get().getPixel(0, 0)));
+		update.accept(AppTestSupport.photo(100, 300));
+		assertEquals(50, shown.get().getWidth());
+		assertEquals(50, red(shown.get().getPixel(0, 0)));
+		update.accept(AppTestSupport.photo(400, 300));
+		drag(activity.imageViewRL, 300, 50, 0, 50);
+		assertEquals(200, red(shown.get().getPixel(0, 0)));
+	}
+
+	@Test
+	public void updateToANarrowerOrWiderPhotoKeepsTheDraggedWindowInsideIt() throws Exception {
+		MainActivity activity = openMain(200, 300).get();
+		click(activity, R.id.mirrorLL);
+		tapItem(activity.hrz, 8);
+		assertWindowFitsEachNewWidth(activity, MR9::Update, () -> shown(activity, 0, 0));
+		click(activity, R.id.threeD);
+		tapItem(activity.hrz, 8);
+		View slice = activity.findViewById(R.id.layoutimg_toinflate);
+		assertWindowFitsEachNewWidth(activity, Shapes_M9::Update,
+				() -> ((BitmapDrawable) slice.getBackground()).getBitmap());
+	}
+
 	@Test
 	public void resoItemResizesTheFrameButIsNotOfferedUnderShapesM13() throws Exception {
 		MainActivity activity = openMain(200, 300).get();
@@ -161,6 +193,8 @@ public class MainActivityTest {
 	@Test
 	public void nextOpensTheStickerScreenWithTheFrameThatSurvivesRecreation() throws Exception {
 		MainActivity activity = openMain(200, 300).get();
+		click(activity, R.id.resoLL);
+		tapItem(activity.hrz, 1);
 		click(activity, R.id.btnNext);
 		AppTestSupport.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		Intent next = shadowOf(activity).getNextStartedActivity();
@@ -169,6 +203,8 @@ public class MainActivityTest {
 		Bitmap frame = new UserObject().getmBitmap();
 		assertEquals(upper.getWidth(), frame.getWidth());
 		assertEquals(upper.getHeight(), frame.getHeight());
+		// The narrowed photo leaves the frame's sides to its white background.
+		assertEquals(Color.WHITE, frame.getPixel(0, frame.getHeight() / 2));
 
 		ActivityController<StickerActivity> sticker = Robolectric.buildActivity(StickerActivity.class, next).setup();
 		assertSame(frame, sticker.get().bDrawable);

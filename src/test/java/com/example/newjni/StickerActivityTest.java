@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -133,15 +134,34 @@ public class StickerActivityTest {
 		assertEquals(RIGHT, rendered(collage).getPixel(x + 60, y));
 	}
 
+	private static boolean collageHas(StickerActivity activity, int color) {
+		Bitmap collage = rendered(activity.photoSorter);
+		int[] pixels = new int[collage.getWidth() * collage.getHeight()];
+		collage.getPixels(pixels, 0, collage.getWidth(), 0, 0, collage.getWidth(), collage.getHeight());
+		return java.util.Arrays.stream(pixels).anyMatch(p -> p == color);
+	}
+
 	@Test
 	public void typedTextInTheChosenFontAndPickedColourBecomesASticker() throws Exception {
 		StickerActivity activity = open();
 		click(activity, R.id.textLL);
 		assertEquals(View.VISIBLE, activity.text_picker_layout.getVisibility());
+		// OK with nothing typed closes the picker and adds no sticker.
+		click(activity, R.id.txt_ok);
+		AppTestSupport.await(() -> activity.text_picker_layout.getVisibility() == View.GONE);
+		assertNotEquals(View.VISIBLE, activity.delete.getVisibility());
+
+		click(activity, R.id.textLL);
 		((android.widget.EditText) activity.findViewById(R.id.txt_editText)).setText("Hi");
 		assertEquals("Hi", activity.txt_show_text.getText().toString());
 		click(activity, R.id.txt_font3);
 		assertSame(activity.typeface3, activity.txt_show_text.getTypeface());
+		// Before any colour is picked, the text comes out black.
+		click(activity, R.id.txt_ok);
+		AppTestSupport.await(() -> activity.text_picker_layout.getVisibility() == View.GONE);
+		assertTrue(collageHas(activity, Color.BLACK));
+
+		click(activity, R.id.textLL);
 
 		click(activity, R.id.txt_text_color);
 		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
@@ -155,10 +175,7 @@ public class StickerActivityTest {
 		click(activity, R.id.txt_ok);
 		assertEquals(View.VISIBLE, activity.delete.getVisibility());
 		AppTestSupport.await(() -> activity.text_picker_layout.getVisibility() == View.GONE);
-		Bitmap collage = rendered(activity.photoSorter);
-		int[] pixels = new int[collage.getWidth() * collage.getHeight()];
-		collage.getPixels(pixels, 0, collage.getWidth(), 0, 0, collage.getWidth(), collage.getHeight());
-		assertTrue(java.util.Arrays.stream(pixels).anyMatch(p -> p == color));
+		assertTrue(collageHas(activity, color));
 
 		click(activity, R.id.textLL);
 		click(activity, R.id.txt_cancel);
@@ -207,7 +224,9 @@ public class StickerActivityTest {
 		Intent share = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertEquals("image/png", share.getType());
-		String path = ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath();
+		Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertEquals("file", stream.getScheme());
+		String path = stream.getPath();
 		File saved = new File(path);
 		assertEquals(new File(Environment.getExternalStorageDirectory(), "Mirror Photo"), saved.getParentFile());
 		assertTrue(path.endsWith(".png"));
