@@ -40,12 +40,12 @@ public class MR10 extends View{
 		
 		// Largest slice offset, keeping incr + height/2 inside the bitmap. Height 600 gives limit
 		// 300, start offset 150 and rows 150 to 449.
-		limit = (bmp.getHeight() / (int)2 );
+		limit = bmp.getHeight() / 2;
 		
 		this.rl = rl;
 
 		
-		incr = bmp.getHeight() / (int)4;
+		incr = bmp.getHeight() / 4;
 		left.setImageBitmap(flipBmp = Bitmap.createBitmap(bmp, 0 , bmp.getHeight()/4, (bmp.getWidth() * 1 ), (bmp.getHeight()/2), null, false));
 		
 		Matrix matrix = new Matrix();
@@ -135,7 +135,7 @@ public class MR10 extends View{
 	public static void Update(Bitmap bmp)
 	{
 		MR10.bmp = bmp;
-		limit = (MR10.bmp.getHeight() / (int)2 );
+		limit = MR10.bmp.getHeight() / 2;
 		if(incr > limit)
 			incr = limit;
 		try {

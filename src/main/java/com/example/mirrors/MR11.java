@@ -40,12 +40,12 @@ public class MR11 extends View{
 		
 		// Largest slice offset, keeping incr + width/2 inside the bitmap. Width 800 gives limit
 		// 400, start offset 200 and slice columns 200 to 599.
-		limit = (bmp.getWidth() / (int)2 );
+		limit = bmp.getWidth() / 2;
 		
 		this.rl = rl;
 
 		
-		incr = bmp.getWidth() / (int)4;
+		incr = bmp.getWidth() / 4;
 		left.setImageBitmap(flipBmp = Bitmap.createBitmap(bmp, bmp.getWidth()/4, 0, (bmp.getWidth() * 1/2 ), bmp.getHeight(), null, false));
 		
 		
@@ -127,7 +127,7 @@ public class MR11 extends View{
 	public static void Update(Bitmap bmp)
 	{
 		MR11.bmp = bmp;
-		limit = (MR11.bmp.getWidth() / (int)2 );
+		limit = MR11.bmp.getWidth() / 2;
 		if(incr > limit)
 			incr = limit;
 		try {

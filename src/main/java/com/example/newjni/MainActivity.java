@@ -732,7 +732,7 @@ public class MainActivity extends Activity {
 		try {
 
 			Class<?> classs = v.getClass();
-			Method method = classs.getMethod("Update", new Class[] { Bitmap.class });
+			Method method = classs.getMethod("Update", Bitmap.class);
 			// invoke with a null receiver only works for a static method. The current view's class
 			// must declare a public static Update(Bitmap); otherwise the exception is caught and
 			// printed, and the effect is silently not shown.

@@ -820,7 +820,7 @@ public class StickerActivity extends Activity implements OnClickListener{
 					new AmbilWarnaDialog.OnAmbilWarnaListener() {
 						@Override
 						public void onOk(AmbilWarnaDialog dialog, int color) {
-							TEXT_COLOR = (color);
+							TEXT_COLOR = color;
 							txt_show_text.setTextColor(color);
 						}
 

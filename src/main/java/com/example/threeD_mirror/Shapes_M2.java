@@ -43,7 +43,7 @@ public class Shapes_M2 extends View {
 			// This is the highest start of the cut at which a quarter-width strip still fits. For
 			// w=1000 it is 500+250=750, giving a strip from 750 to 1000. Floor division keeps
 			// incr+w/4 within w for any width.
-			limit = (int) (bmp.getWidth() / 2 + bmp.getWidth() / 4);
+			limit = bmp.getWidth() / 2 + bmp.getWidth() / 4;
 			this.rl = rl;
 
 			// Start at the second quarter, the same place the first cut below is taken from.
@@ -174,7 +174,7 @@ public class Shapes_M2 extends View {
 		 */
 		public static void Update(Bitmap cropbitmap) {
 			bmp=cropbitmap;
-			limit = (int) (bmp.getWidth() / 2 + bmp.getWidth() / 4);
+			limit = bmp.getWidth() / 2 + bmp.getWidth() / 4;
 			if(incr>limit)
 				incr=limit;
 			

@@ -42,7 +42,7 @@ public class Shapes_M3 extends View {
 
 		// Cap on incr so the quarter-width cut stays inside the bitmap. For w=1000 it is 750,
 		// giving a strip from 750 to 1000.
-		limit = (int) (bmp.getWidth() / 2 + bmp.getWidth() / 4);
+		limit = bmp.getWidth() / 2 + bmp.getWidth() / 4;
 		this.rl = rl;
 
 		// Begins at the second quarter, matching the first cut below.
@@ -176,7 +176,7 @@ public class Shapes_M3 extends View {
 	 */
 	public static void Update(Bitmap cropbitmap) {
 		bmp = cropbitmap;
-		limit = (int) (bmp.getWidth() / 2 + bmp.getWidth() / 4);
+		limit = bmp.getWidth() / 2 + bmp.getWidth() / 4;
 		if (incr > limit)
 			incr = limit;
 

@@ -42,7 +42,7 @@ public class Shapes_M4 extends View {
 
 		// Upper bound for incr so a quarter-width strip fits. For w=1000 it is 750, giving a strip
 		// from 750 to 1000.
-		limit = (int) (bmp.getWidth() / 2 + bmp.getWidth() / 4);
+		limit = bmp.getWidth() / 2 + bmp.getWidth() / 4;
 		this.rl = rl;
 
 		// Starts at the second quarter, the same offset as the first cut below.
@@ -109,7 +109,7 @@ public class Shapes_M4 extends View {
 	 */
 	public static void Update(Bitmap cropbitmap) {
 		bmp = cropbitmap;
-		limit = (int) (bmp.getWidth() / 2 + bmp.getWidth() / 4);
+		limit = bmp.getWidth() / 2 + bmp.getWidth() / 4;
 		if (incr > limit)
 			incr = limit;
 
