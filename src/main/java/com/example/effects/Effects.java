@@ -31,10 +31,9 @@ public class Effects {
 	/**
 	 * Simple Pencil Sketch, computed on a background thread into SimpleSketch
 	 * */
-	public static void getSimplePencilSketch(Bitmap bmp){ 
+	public static void getSimplePencilSketch(final Bitmap bmp){ 
 		// There is no callback; SimpleSketch is assigned from the worker thread once the native
 		// call returns.
-		final Bitmap temp = bmp;
 		Thread t = new Thread(new Runnable() {
 			
 			@Override
@@ -43,7 +42,7 @@ public class Effects {
 				android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 				// The plain branch and the blurred branch each get their own copy. The last
 				// argument passed is 5.
-				SimpleSketch =  applySimplePencilSketch(setSaturation(temp.copy(Bitmap.Config.ARGB_8888, true)), setBlurredBmpSimplePencilSketch(temp.copy(Bitmap.Config.ARGB_8888, true)), 5);
+				SimpleSketch =  applySimplePencilSketch(setSaturation(bmp.copy(Bitmap.Config.ARGB_8888, true)), setBlurredBmpSimplePencilSketch(bmp.copy(Bitmap.Config.ARGB_8888, true)), 5);
 				
 			}
 		});
@@ -60,9 +59,7 @@ public class Effects {
 			this.bmp = prm[0].copy(Bitmap.Config.ARGB_8888, true);
 			// Two separate copies feed the saturated branch and the blurred branch, so neither
 			// pipeline sees the other's pixels.
-			Bitmap bmp = applyPencilSketch(setSaturation( prm[0].copy(Bitmap.Config.ARGB_8888, true)), setBlurredBmp(prm[0].copy(Bitmap.Config.ARGB_8888, true)));
-			
-			return bmp;
+			return applyPencilSketch(setSaturation( prm[0].copy(Bitmap.Config.ARGB_8888, true)), setBlurredBmp(prm[0].copy(Bitmap.Config.ARGB_8888, true)));
 		}
 		
 		@Override

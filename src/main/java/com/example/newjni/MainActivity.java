@@ -228,8 +228,7 @@ public class MainActivity extends Activity {
 					hrz.setBackgroundColor(Color.WHITE);
 					hrz.setAdapter(new Reso(getApplicationContext()));
 					hrz.setDividerWidth(8);
-					Toast t = Toast.makeText(MainActivity.this, "Pressing",1000);
-					t.show();
+					Toast.makeText(MainActivity.this, "Pressing",1000).show();
 				}                                                        
 				break;
 			case R.id.reso:
@@ -237,8 +236,7 @@ public class MainActivity extends Activity {
 					hrz.setBackgroundColor(Color.WHITE);
 					hrz.setAdapter(new Reso(getApplicationContext()));
 					hrz.setDividerWidth(8);
-					Toast t1 = Toast.makeText(MainActivity.this, "Pressing",1000);
-					t1.show();
+					Toast.makeText(MainActivity.this, "Pressing",1000).show();
 				}
 			}
 		}
@@ -765,7 +763,6 @@ public class MainActivity extends Activity {
 	}
 
 	public Bitmap CustomizeBitmap(String path) {
-		Bitmap b;
 		Matrix m = new Matrix();
 		int angle = 0;
 		try {
@@ -805,9 +802,8 @@ public class MainActivity extends Activity {
 		Bitmap bm = BitmapFactory.decodeFile(path, options);
 		// The matrix applies the EXIF rotation; for 90 and 270 the width and height swap. If the
 		// file could not be decoded, bm is null and this call throws.
-		b = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), m,
+		return Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), m,
 				false);
-		return b;
 	}
 
 	/**

@@ -259,7 +259,6 @@ public class StickerActivity extends Activity implements OnClickListener{
 	@SuppressLint("NewApi")
 	@SuppressWarnings("deprecation")
 	public int getScreenWidth() {
-		int columnWidth;
 		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		final Display display = wm.getDefaultDisplay();
 		Point point = new Point();
@@ -271,8 +270,7 @@ public class StickerActivity extends Activity implements OnClickListener{
 			point.x = display.getWidth();
 			point.y = display.getHeight();
 		}
-		columnWidth = point.x;
-		return columnWidth;
+		return point.x;
 	}
 
 	private void setFont() {

@@ -38,8 +38,6 @@ public class Shapes_M12 extends View {
 		this.rl = rl;
 		this.bmp = bmp;
 
-		int width = ctx.getWindowManager().getDefaultDisplay().getWidth();
-		int height = ctx.getWindowManager().getDefaultDisplay().getHeight();
 		LayoutInflater inflater = (LayoutInflater) ctx.getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE);
 		View v = inflater.inflate(R.layout.toinflate2, null);

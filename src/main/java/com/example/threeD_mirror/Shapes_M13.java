@@ -51,7 +51,6 @@ public class Shapes_M13 extends View implements View.OnTouchListener{
 
 
 		int r = ctx.getWindowManager().getDefaultDisplay().getWidth();
-		int height = ctx.getWindowManager().getDefaultDisplay().getHeight();
 
 		// True only for portrait bitmaps: the square side is the width and the crop slides down
 		// (turn 1). Otherwise the side is the height and it slides sideways. A square bitmap gets

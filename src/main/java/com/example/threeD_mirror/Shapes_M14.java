@@ -60,7 +60,6 @@ public class Shapes_M14 extends View implements View.OnTouchListener{
 
 
 		int r = ctx.getWindowManager().getDefaultDisplay().getWidth();
-		int height = ctx.getWindowManager().getDefaultDisplay().getHeight();
 
 		// Holds only for portrait bitmaps: the side is the width, the crop slides vertically and
 		// turn is 1. Otherwise the side is the height and it slides horizontally. A 1200x800

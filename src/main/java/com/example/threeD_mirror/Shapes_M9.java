@@ -35,8 +35,6 @@ public class Shapes_M9 extends View {
 		this.rl = rl;
 		Shapes_M9.bmp = bmp;
 
-		int width = ctx.getWindowManager().getDefaultDisplay().getWidth();
-		int height = ctx.getWindowManager().getDefaultDisplay().getHeight();
 
 		
 		LayoutInflater mInflater = (LayoutInflater) ctx
