@@ -729,8 +729,8 @@ public class MainActivity extends Activity {
 	private void Update(Bitmap bmp) {
 		try {
 
-			Class<?> classs = v.getClass();
-			Method method = classs.getMethod("Update", Bitmap.class);
+			Class<?> viewClass = v.getClass();
+			Method method = viewClass.getMethod("Update", Bitmap.class);
 			// invoke with a null receiver only works for a static method. The current view's class
 			// must declare a public static Update(Bitmap); otherwise the exception is caught and
 			// printed, and the effect is silently not shown.

@@ -64,8 +64,8 @@ public class Shapes_M11 extends View {
 		rl.setOnTouchListener(new OnTouchListener() {
 
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
-				switch(arg1.getAction())
+			public boolean onTouch(View arg0, MotionEvent event) {
+				switch(event.getAction())
 				{
 
 				case MotionEvent.ACTION_MOVE:
@@ -74,7 +74,7 @@ public class Shapes_M11 extends View {
 						if (prev != 0) {
 
 							// Dragging left raises incr and moves the window right.
-							incr += (int) (prev - arg1.getX());
+							incr += (int) (prev - event.getX());
 							if (incr < 0) {
 								incr = 0;
 							}
@@ -83,7 +83,7 @@ public class Shapes_M11 extends View {
 							}
 						}
 
-						prev = (int) arg1.getX();
+						prev = (int) event.getX();
 
 						try{
 							imageView

@@ -65,8 +65,8 @@ public class Shapes_M12 extends View {
 		rl.setOnTouchListener(new OnTouchListener() {
 
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
-				switch(arg1.getAction())
+			public boolean onTouch(View arg0, MotionEvent event) {
+				switch(event.getAction())
 				{
 
 				case MotionEvent.ACTION_UP:
@@ -76,7 +76,7 @@ public class Shapes_M12 extends View {
 						// Zero marks a new gesture; the first move only records x.
 						if (prev != 0) {
 
-							incr += (int) (prev - arg1.getX());
+							incr += (int) (prev - event.getX());
 							if (incr < 0) {
 								incr = 0;
 							}
@@ -85,7 +85,7 @@ public class Shapes_M12 extends View {
 							}
 						}
 
-						prev = (int) arg1.getX();
+						prev = (int) event.getX();
 
 						try{
 							// flipBmp holds exactly this crop, so the mirror built below matches

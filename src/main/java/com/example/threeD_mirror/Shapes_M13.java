@@ -50,7 +50,7 @@ public class Shapes_M13 extends View implements View.OnTouchListener{
 
 
 
-		int r = ctx.getWindowManager().getDefaultDisplay().getWidth();
+		int displayWidth = ctx.getWindowManager().getDefaultDisplay().getWidth();
 
 		// True only for portrait bitmaps: the square side is the width and the crop slides down
 		// (turn 1). Otherwise the side is the height and it slides sideways. A square bitmap gets
@@ -91,16 +91,16 @@ public class Shapes_M13 extends View implements View.OnTouchListener{
 				.findViewById(R.id.upper3);
 
 
-		// Sizes come from the display width r; the innermost view only has a positive size when r
-		// exceeds 400 px.
-		imageView3.getLayoutParams().width = r;
-		imageView3.getLayoutParams().height = r;
+		// Sizes come from the display width; the innermost view only has a positive size when the
+		// display is wider than 400 px.
+		imageView3.getLayoutParams().width = displayWidth;
+		imageView3.getLayoutParams().height = displayWidth;
 
-		imageView2.getLayoutParams().width = r-200;
-		imageView2.getLayoutParams().height = r-200;
+		imageView2.getLayoutParams().width = displayWidth-200;
+		imageView2.getLayoutParams().height = displayWidth-200;
 
-		imageView.getLayoutParams().width = r-400;
-		imageView.getLayoutParams().height = r-400;
+		imageView.getLayoutParams().width = displayWidth-400;
+		imageView.getLayoutParams().height = displayWidth-400;
 
 		Bitmap toSet = Bitmap.createBitmap(bmp, startX, startY, endX, endY);
 		imageView.setBackgroundDrawable(new BitmapDrawable(toSet));

@@ -59,7 +59,7 @@ public class Shapes_M14 extends View implements View.OnTouchListener{
 
 
 
-		int r = ctx.getWindowManager().getDefaultDisplay().getWidth();
+		int displayWidth = ctx.getWindowManager().getDefaultDisplay().getWidth();
 
 		// Holds only for portrait bitmaps: the side is the width, the crop slides vertically and
 		// turn is 1. Otherwise the side is the height and it slides horizontally. A 1200x800
@@ -118,32 +118,32 @@ public class Shapes_M14 extends View implements View.OnTouchListener{
 		
 		// The centre takes a quarter of the display width and each neighbour a sixth; on a 1080 px
 		// display that is 270 and 180.
-		imageView.getLayoutParams().width = r/4;
-		imageView.getLayoutParams().height = r/4;
+		imageView.getLayoutParams().width = displayWidth/4;
+		imageView.getLayoutParams().height = displayWidth/4;
 
-		imageView2.getLayoutParams().width = r/6;
-		imageView2.getLayoutParams().height = r/6;
+		imageView2.getLayoutParams().width = displayWidth/6;
+		imageView2.getLayoutParams().height = displayWidth/6;
 
-		imageView3.getLayoutParams().width = r/6;
-		imageView3.getLayoutParams().height = r/6;
+		imageView3.getLayoutParams().width = displayWidth/6;
+		imageView3.getLayoutParams().height = displayWidth/6;
 		
-		imageView4.getLayoutParams().width = r/6;
-		imageView4.getLayoutParams().height = r/6;
+		imageView4.getLayoutParams().width = displayWidth/6;
+		imageView4.getLayoutParams().height = displayWidth/6;
 		
-		imageView5.getLayoutParams().width = r/6;
-		imageView5.getLayoutParams().height = r/6;
+		imageView5.getLayoutParams().width = displayWidth/6;
+		imageView5.getLayoutParams().height = displayWidth/6;
 		
-		imageView6.getLayoutParams().width = r/6;
-		imageView6.getLayoutParams().height = r/6;
+		imageView6.getLayoutParams().width = displayWidth/6;
+		imageView6.getLayoutParams().height = displayWidth/6;
 		
-		imageView7.getLayoutParams().width = r/6;
-		imageView7.getLayoutParams().height = r/6;
+		imageView7.getLayoutParams().width = displayWidth/6;
+		imageView7.getLayoutParams().height = displayWidth/6;
 		
-		imageView8.getLayoutParams().width = r/6;
-		imageView8.getLayoutParams().height = r/6;
+		imageView8.getLayoutParams().width = displayWidth/6;
+		imageView8.getLayoutParams().height = displayWidth/6;
 		
-		imageView9.getLayoutParams().width = r/6;
-		imageView9.getLayoutParams().height = r/6;
+		imageView9.getLayoutParams().width = displayWidth/6;
+		imageView9.getLayoutParams().height = displayWidth/6;
 		
 
 		// One crop backs all nine drawables, so every view shows the same pixels.
