@@ -44,23 +44,23 @@ public class Shapes_M5 extends View
 		// Sets the static field that right_onTouch attaches to, so it must come before that call.
 		this.rl=rl;
 		incr=bmp.getWidth()/4;
-		Bitmap dummp = Bitmap.createBitmap(bmp, bmp.getWidth()/4, 0, bmp.getWidth()/4, bmp.getHeight(), null, false);
+		Bitmap strip = Bitmap.createBitmap(bmp, bmp.getWidth()/4, 0, bmp.getWidth()/4, bmp.getHeight(), null, false);
 		cs = new ImageView(incomingContext);
 		cs2 = new ImageView(incomingContext);
-		cs.setBackgroundDrawable( new BitmapDrawable(dummp) );
-		cs2.setBackgroundDrawable( new BitmapDrawable(dummp) );
+		cs.setBackgroundDrawable( new BitmapDrawable(strip) );
+		cs2.setBackgroundDrawable( new BitmapDrawable(strip) );
 		cs.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.flip2));
 		cs2.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.flip2));
 		cs.setScaleType(ImageView.ScaleType.FIT_XY);
 		cs2.setScaleType(ImageView.ScaleType.FIT_XY);
 		Matrix mx=new Matrix();
 		mx.preScale(-1, 1);
-		dummp = Bitmap.createBitmap(dummp, 0, 0, dummp.getWidth(), dummp.getHeight(), mx, false);
+		strip = Bitmap.createBitmap(strip, 0, 0, strip.getWidth(), strip.getHeight(), mx, false);
 		cs1 = new ImageView(incomingContext);
 		cs3 = new ImageView(incomingContext);
 		
-		cs1.setBackgroundDrawable(new BitmapDrawable(dummp));
-		cs3.setBackgroundDrawable(new BitmapDrawable(dummp));
+		cs1.setBackgroundDrawable(new BitmapDrawable(strip));
+		cs3.setBackgroundDrawable(new BitmapDrawable(strip));
 		cs1.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.flip));
 		cs3.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.flip));
 		cs1.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -95,11 +95,11 @@ public class Shapes_M5 extends View
 
 			Matrix mx = new Matrix();
 			mx.preScale(-1, 1);
-			Bitmap dummp = Bitmap.createBitmap(flipBmp, 0, 0, flipBmp.getWidth(), flipBmp.getHeight(), mx, false);
+			Bitmap mirroredStrip = Bitmap.createBitmap(flipBmp, 0, 0, flipBmp.getWidth(), flipBmp.getHeight(), mx, false);
 
 
-			cs1.setBackgroundDrawable(new BitmapDrawable(dummp));
-			cs3.setBackgroundDrawable(new BitmapDrawable(dummp));
+			cs1.setBackgroundDrawable(new BitmapDrawable(mirroredStrip));
+			cs3.setBackgroundDrawable(new BitmapDrawable(mirroredStrip));
 
 			left.invalidate();
 			right.invalidate();
@@ -149,11 +149,11 @@ public class Shapes_M5 extends View
 						
 							Matrix mx = new Matrix();
 							mx.preScale(-1, 1);
-							Bitmap dummp = Bitmap.createBitmap(flipBmp, 0, 0, flipBmp.getWidth(), flipBmp.getHeight(), mx, false);
+							Bitmap mirroredStrip = Bitmap.createBitmap(flipBmp, 0, 0, flipBmp.getWidth(), flipBmp.getHeight(), mx, false);
 
 							
-							cs1.setBackgroundDrawable(new BitmapDrawable(dummp));
-							cs3.setBackgroundDrawable(new BitmapDrawable(dummp));
+							cs1.setBackgroundDrawable(new BitmapDrawable(mirroredStrip));
+							cs3.setBackgroundDrawable(new BitmapDrawable(mirroredStrip));
 						
 						
 						left.invalidate();

@@ -44,24 +44,24 @@ public class Shapes_M6 extends View
 		// Sets the static field that right_onTouch attaches to, so it must come before that call.
 		this.rl=rl;
 		incr=bmp.getWidth()/4;
-		Bitmap dummp = Bitmap.createBitmap(bmp, bmp.getWidth()/4, 0, bmp.getWidth()/4, bmp.getHeight(), null, false);
+		Bitmap strip = Bitmap.createBitmap(bmp, bmp.getWidth()/4, 0, bmp.getWidth()/4, bmp.getHeight(), null, false);
 		Matrix mz=new Matrix();
 		// A negative x scale flips the strip horizontally.
 		mz.preScale(-1, 1);
-		Bitmap dummp2=Bitmap.createBitmap(dummp, 0, 0, dummp.getWidth(), dummp.getHeight(), mz, false);
+		Bitmap mirroredStrip=Bitmap.createBitmap(strip, 0, 0, strip.getWidth(), strip.getHeight(), mz, false);
 
 		cs = new ImageView(incomingContext);
 		cs2 = new ImageView(incomingContext);
-		cs.setBackgroundDrawable(new BitmapDrawable(dummp2));
-		cs2.setBackgroundDrawable(new BitmapDrawable(dummp2));
+		cs.setBackgroundDrawable(new BitmapDrawable(mirroredStrip));
+		cs2.setBackgroundDrawable(new BitmapDrawable(mirroredStrip));
 		cs.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.flip2));
 		cs2.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.flip2));
 		cs.setScaleType(ImageView.ScaleType.FIT_XY);
 		cs2.setScaleType(ImageView.ScaleType.FIT_XY);
 		cs1 = new ImageView(incomingContext);
 		cs3 = new ImageView(incomingContext);
-		cs1.setBackgroundDrawable(new BitmapDrawable(dummp));
-		cs3.setBackgroundDrawable(new BitmapDrawable(dummp));
+		cs1.setBackgroundDrawable(new BitmapDrawable(strip));
+		cs3.setBackgroundDrawable(new BitmapDrawable(strip));
 		cs1.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.flip));
 		cs3.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.flip));
 		cs1.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -96,9 +96,9 @@ public class Shapes_M6 extends View
 			cs3.setBackgroundDrawable(new BitmapDrawable(flipBmp));			
 			Matrix mx = new Matrix();
 			mx.preScale(-1, 1);
-			Bitmap dummp = Bitmap.createBitmap(flipBmp, 0, 0, flipBmp.getWidth(), flipBmp.getHeight(), mx, false);
-			cs.setBackgroundDrawable(new BitmapDrawable(dummp));
-			cs2.setBackgroundDrawable(new BitmapDrawable(dummp));
+			Bitmap mirroredStrip = Bitmap.createBitmap(flipBmp, 0, 0, flipBmp.getWidth(), flipBmp.getHeight(), mx, false);
+			cs.setBackgroundDrawable(new BitmapDrawable(mirroredStrip));
+			cs2.setBackgroundDrawable(new BitmapDrawable(mirroredStrip));
 			left.invalidate();
 			right.invalidate();
 			System.gc();
@@ -147,11 +147,11 @@ public class Shapes_M6 extends View
 						
 							Matrix mx = new Matrix();
 							mx.preScale(-1, 1);
-							Bitmap dummp = Bitmap.createBitmap(flipBmp, 0, 0, flipBmp.getWidth(), flipBmp.getHeight(), mx, false);
+							Bitmap mirroredStrip = Bitmap.createBitmap(flipBmp, 0, 0, flipBmp.getWidth(), flipBmp.getHeight(), mx, false);
 
 							
-							cs.setBackgroundDrawable(new BitmapDrawable(dummp));
-							cs2.setBackgroundDrawable(new BitmapDrawable(dummp));
+							cs.setBackgroundDrawable(new BitmapDrawable(mirroredStrip));
+							cs2.setBackgroundDrawable(new BitmapDrawable(mirroredStrip));
 						left.invalidate();
 						right.invalidate();
 						System.gc();

@@ -44,26 +44,26 @@ public class Shapes_M7 extends View
 		// Sets the static field that right_onTouch attaches to, so it must come before that call.
 		this.rl=rl;
 		incr=bmp.getWidth()/4;
-		Bitmap dummp = Bitmap.createBitmap(bmp, bmp.getWidth()/4, 0, bmp.getWidth()/4, bmp.getHeight(), null, false);
+		Bitmap strip = Bitmap.createBitmap(bmp, bmp.getWidth()/4, 0, bmp.getWidth()/4, bmp.getHeight(), null, false);
 		Matrix mz=new Matrix();
 		mz.preScale(-1, 1);
-		Bitmap dummp2=Bitmap.createBitmap(dummp, 0, 0, dummp.getWidth(), dummp.getHeight(), mz, false);
+		Bitmap mirroredStrip=Bitmap.createBitmap(strip, 0, 0, strip.getWidth(), strip.getHeight(), mz, false);
 
 		cs = new ImageView(incomingContext);
 		cs2 = new ImageView(incomingContext);
 		cs.setScaleType(ImageView.ScaleType.FIT_XY);
 		cs2.setScaleType(ImageView.ScaleType.FIT_XY);
 		// cs and cs1 get the plain strip, while cs2 and cs3 get the mirrored one.
-		cs.setBackgroundDrawable(new BitmapDrawable(dummp));
-		cs2.setBackgroundDrawable(new BitmapDrawable(dummp2));
+		cs.setBackgroundDrawable(new BitmapDrawable(strip));
+		cs2.setBackgroundDrawable(new BitmapDrawable(mirroredStrip));
 		cs.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.flip2));
 		cs2.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.flip2));
 		cs1 = new ImageView(incomingContext);
 		cs3 = new ImageView(incomingContext);
 		cs1.setScaleType(ImageView.ScaleType.FIT_XY);
 		cs3.setScaleType(ImageView.ScaleType.FIT_XY);
-		cs1.setBackgroundDrawable(new BitmapDrawable(dummp));
-		cs3.setBackgroundDrawable(new BitmapDrawable(dummp2));
+		cs1.setBackgroundDrawable(new BitmapDrawable(strip));
+		cs3.setBackgroundDrawable(new BitmapDrawable(mirroredStrip));
 		cs1.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.flip));
 		cs3.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.flip));
 		cs.setLayoutParams(lp);
@@ -92,13 +92,13 @@ public class Shapes_M7 extends View
 			flipBmp = Bitmap.createBitmap(bmp, incr, 0, bmp.getWidth()*1/4, bmp.getHeight(), null, false);
 			Matrix mx = new Matrix();
 			mx.preScale(-1, 1);
-			Bitmap dummp = Bitmap.createBitmap(flipBmp, 0, 0, flipBmp.getWidth(), flipBmp.getHeight(), mx, false);
+			Bitmap mirroredStrip = Bitmap.createBitmap(flipBmp, 0, 0, flipBmp.getWidth(), flipBmp.getHeight(), mx, false);
 			// The same strip-to-panel mapping as the constructor, so an update does not swap
 			// panels.
 			cs.setBackgroundDrawable(new BitmapDrawable(flipBmp));
-			cs2.setBackgroundDrawable(new BitmapDrawable(dummp));
+			cs2.setBackgroundDrawable(new BitmapDrawable(mirroredStrip));
 			cs1.setBackgroundDrawable(new BitmapDrawable(flipBmp));
-			cs3.setBackgroundDrawable(new BitmapDrawable(dummp));
+			cs3.setBackgroundDrawable(new BitmapDrawable(mirroredStrip));
 			left.invalidate();
 			right.invalidate();
 			System.gc();
@@ -143,14 +143,14 @@ public class Shapes_M7 extends View
 						 
 							Matrix mx = new Matrix();
 							mx.preScale(-1, 1);
-							Bitmap dummp = Bitmap.createBitmap(flipBmp, 0, 0, flipBmp.getWidth(), flipBmp.getHeight(), mx, false);
+							Bitmap mirroredStrip = Bitmap.createBitmap(flipBmp, 0, 0, flipBmp.getWidth(), flipBmp.getHeight(), mx, false);
 
 						
 							cs.setBackgroundDrawable(new BitmapDrawable(flipBmp));
-							cs2.setBackgroundDrawable(new BitmapDrawable(dummp));
+							cs2.setBackgroundDrawable(new BitmapDrawable(mirroredStrip));
 							
 							cs1.setBackgroundDrawable(new BitmapDrawable(flipBmp));
-							cs3.setBackgroundDrawable(new BitmapDrawable(dummp));
+							cs3.setBackgroundDrawable(new BitmapDrawable(mirroredStrip));
 						left.invalidate();
 						right.invalidate();
 						System.gc();

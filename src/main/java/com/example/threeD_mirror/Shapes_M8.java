@@ -66,12 +66,12 @@ public class Shapes_M8 extends View {
 		// A scale of -1 on x mirrors the slice left to right, and the copy keeps the slice size.
 		matrix.preScale(-1, 1);
 
-		Bitmap cl = Bitmap.createBitmap(flipBmp, 0, 0, flipBmp.getWidth(),
+		Bitmap mirroredStrip = Bitmap.createBitmap(flipBmp, 0, 0, flipBmp.getWidth(),
 				flipBmp.getHeight(), matrix, false);
 
 		cs = new ImageView(ctx);
 		cs2 = new ImageView(ctx);
-		cs.setBackgroundDrawable(new BitmapDrawable(cl));
+		cs.setBackgroundDrawable(new BitmapDrawable(mirroredStrip));
 		cs2.setBackgroundDrawable(new BitmapDrawable(flipBmp));
 		cs.setImageBitmap(BitmapFactory.decodeResource(getResources(),
 				R.drawable.flip2));
@@ -82,7 +82,7 @@ public class Shapes_M8 extends View {
 		cs2.setScaleType(ImageView.ScaleType.FIT_XY);
 		cs1 = new ImageView(ctx);
 		cs3 = new ImageView(ctx);
-		cs1.setBackgroundDrawable(new BitmapDrawable(cl));
+		cs1.setBackgroundDrawable(new BitmapDrawable(mirroredStrip));
 		cs3.setBackgroundDrawable(new BitmapDrawable(flipBmp));
 		cs1.setImageBitmap(BitmapFactory.decodeResource(getResources(),
 				R.drawable.flip));
@@ -143,13 +143,13 @@ public class Shapes_M8 extends View {
 
 						matrix.preScale(-1, 1);
 
-						Bitmap cl = Bitmap.createBitmap(flipBmp, 0, 0,
+						Bitmap mirroredStrip = Bitmap.createBitmap(flipBmp, 0, 0,
 								flipBmp.getWidth(), flipBmp.getHeight(),
 								matrix, false);
 
-						cs.setBackgroundDrawable(new BitmapDrawable(cl));
+						cs.setBackgroundDrawable(new BitmapDrawable(mirroredStrip));
 						cs2.setBackgroundDrawable(new BitmapDrawable(flipBmp));
-						cs1.setBackgroundDrawable(new BitmapDrawable(cl));
+						cs1.setBackgroundDrawable(new BitmapDrawable(mirroredStrip));
 						cs3.setBackgroundDrawable(new BitmapDrawable(flipBmp));
 
 						left.invalidate();
@@ -196,13 +196,13 @@ public class Shapes_M8 extends View {
 
 			matrix.preScale(-1, 1);
 
-			Bitmap cl = Bitmap.createBitmap(flipBmp, 0, 0, flipBmp.getWidth(),
+			Bitmap mirroredStrip = Bitmap.createBitmap(flipBmp, 0, 0, flipBmp.getWidth(),
 					flipBmp.getHeight(), matrix, false);
 
-			cs.setBackgroundDrawable(new BitmapDrawable(cl));
+			cs.setBackgroundDrawable(new BitmapDrawable(mirroredStrip));
 			cs2.setBackgroundDrawable(new BitmapDrawable(flipBmp));
 
-			cs1.setBackgroundDrawable(new BitmapDrawable(cl));
+			cs1.setBackgroundDrawable(new BitmapDrawable(mirroredStrip));
 			cs3.setBackgroundDrawable(new BitmapDrawable(flipBmp));
 
 			left.invalidate();
