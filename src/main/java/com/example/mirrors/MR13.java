@@ -2,7 +2,6 @@ package com.example.mirrors;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Matrix;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -32,14 +31,12 @@ public class MR13 extends View {
             flipBmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth() * 1, bmp.getHeight(), null, false);
             left.setImageBitmap(flipBmp);
             leftOne.setImageBitmap(flipBmp);
-            Matrix matrix = new Matrix();
             right.setImageBitmap(flipBmp);
             rightOne.setImageBitmap(flipBmp);
         } else {
             flipBmp = Bitmap.createBitmap(bmp, 0, bmp.getHeight() / 4, bmp.getWidth() * 1, bmp.getHeight() / 2, null, false);
             left.setImageBitmap(flipBmp);
             leftOne.setImageBitmap(flipBmp);
-            Matrix matrix = new Matrix();
             right.setImageBitmap(flipBmp);
             rightOne.setImageBitmap(flipBmp);
             right_onTouch();
@@ -70,7 +67,6 @@ public class MR13 extends View {
                             flipBmp = Bitmap.createBitmap(bmp, 0, incr, bmp.getWidth() * 1, bmp.getHeight() / 2, null, false);
                             left.setImageBitmap(flipBmp);
                             leftOne.setImageBitmap(flipBmp);
-                            Matrix matrix = new Matrix();
                             right.setImageBitmap(flipBmp);
                             rightOne.setImageBitmap(flipBmp);
                             left.invalidate();
@@ -101,7 +97,6 @@ public class MR13 extends View {
             flipBmp = Bitmap.createBitmap(bmp, 0, square ? 0 : incr, bmp.getWidth() * 1, square ? bmp.getHeight() : bmp.getHeight() / 2, null, false);
             left.setImageBitmap(flipBmp);
             leftOne.setImageBitmap(flipBmp);
-            Matrix matrix = new Matrix();
             right.setImageBitmap(flipBmp);
             rightOne.setImageBitmap(flipBmp);
             left.invalidate();

@@ -2,7 +2,6 @@ package com.example.mirrors;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Matrix;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -34,7 +33,6 @@ public class MR15 extends View {
         left.setImageBitmap(flipBmp);
         leftOne.setImageBitmap(flipBmp);
 
-        Matrix matrix = new Matrix();
         right.setImageBitmap(flipBmp);
         rightOne.setImageBitmap(flipBmp);
         third.setImageBitmap(flipBmp);
@@ -67,7 +65,6 @@ public class MR15 extends View {
                             left.setImageBitmap(flipBmp);
                             leftOne.setImageBitmap(flipBmp);
 
-                            Matrix matrix = new Matrix();
                             right.setImageBitmap(flipBmp);
                             rightOne.setImageBitmap(flipBmp);
                             third.setImageBitmap(flipBmp);
@@ -100,7 +97,6 @@ public class MR15 extends View {
             left.setImageBitmap(flipBmp);
             leftOne.setImageBitmap(flipBmp);
 
-            Matrix matrix = new Matrix();
             right.setImageBitmap(flipBmp);
             rightOne.setImageBitmap(flipBmp);
             third.setImageBitmap(flipBmp);

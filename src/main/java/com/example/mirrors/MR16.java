@@ -2,7 +2,6 @@ package com.example.mirrors;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Matrix;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -57,7 +56,6 @@ public class MR16 extends View{
 			flipBmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth()*1,bmp.getHeight(), null, false);
 			left.setImageBitmap(flipBmp);
 			leftOne.setImageBitmap(flipBmp);
-			Matrix matrix = new Matrix();
 			right.setImageBitmap(flipBmp);
 			rightOne.setImageBitmap(flipBmp);
 			third.setImageBitmap(flipBmp);
@@ -71,7 +69,6 @@ public class MR16 extends View{
 			flipBmp = Bitmap.createBitmap(bmp, 0, bmp.getHeight()/4, bmp.getWidth()*1,bmp.getHeight()/2, null, false);
 			left.setImageBitmap(flipBmp);
 			leftOne.setImageBitmap(flipBmp);
-			Matrix matrix = new Matrix();
 			right.setImageBitmap(flipBmp);
 			rightOne.setImageBitmap(flipBmp);
 			third.setImageBitmap(flipBmp);
@@ -114,7 +111,6 @@ public class MR16 extends View{
 						flipBmp = Bitmap.createBitmap(bmp, 0, incr, bmp.getWidth()*1,bmp.getHeight()/2, null, false);
 						left.setImageBitmap(flipBmp);
 						leftOne.setImageBitmap(flipBmp);
-						Matrix matrix = new Matrix();
 						right.setImageBitmap(flipBmp);
 						rightOne.setImageBitmap(flipBmp);
 						third.setImageBitmap(flipBmp);
@@ -158,7 +154,6 @@ public class MR16 extends View{
 			flipBmp = Bitmap.createBitmap(bmp, 0, square ? 0 : incr, bmp.getWidth()*1,square ? bmp.getHeight() : bmp.getHeight()/2, null, false);
 			left.setImageBitmap(flipBmp);
 			leftOne.setImageBitmap(flipBmp);
-			Matrix matrix = new Matrix();
 			right.setImageBitmap(flipBmp);
 			rightOne.setImageBitmap(flipBmp);
 			third.setImageBitmap(flipBmp);

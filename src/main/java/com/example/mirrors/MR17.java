@@ -2,7 +2,6 @@ package com.example.mirrors;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Matrix;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -65,7 +64,6 @@ public class MR17 extends View{
 			flipBmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth()*1,bmp.getHeight(), null, false);
 			left.setImageBitmap(flipBmp);
 			leftOne.setImageBitmap(flipBmp);
-			Matrix matrix = new Matrix();
 			right.setImageBitmap(flipBmp);
 			rightOne.setImageBitmap(flipBmp);
 			third.setImageBitmap(flipBmp);
@@ -87,7 +85,6 @@ public class MR17 extends View{
 			flipBmp = Bitmap.createBitmap(bmp, 0, bmp.getHeight()/4, bmp.getWidth()*1,bmp.getHeight()/2, null, false);
 			left.setImageBitmap(flipBmp);
 			leftOne.setImageBitmap(flipBmp);
-			Matrix matrix = new Matrix();
 			right.setImageBitmap(flipBmp);
 			rightOne.setImageBitmap(flipBmp);
 			third.setImageBitmap(flipBmp);
@@ -136,7 +133,6 @@ public class MR17 extends View{
 						flipBmp = Bitmap.createBitmap(bmp, 0, incr, bmp.getWidth()*1,bmp.getHeight()/2, null, false);
 						left.setImageBitmap(flipBmp);
 						leftOne.setImageBitmap(flipBmp);
-						Matrix matrix = new Matrix();
 						right.setImageBitmap(flipBmp);
 						rightOne.setImageBitmap(flipBmp);
 						third.setImageBitmap(flipBmp);
@@ -187,7 +183,6 @@ public class MR17 extends View{
 			flipBmp = Bitmap.createBitmap(bmp, 0, square ? 0 : incr, bmp.getWidth()*1,square ? bmp.getHeight() : bmp.getHeight()/2, null, false);
 			left.setImageBitmap(flipBmp);
 			leftOne.setImageBitmap(flipBmp);
-			Matrix matrix = new Matrix();
 			right.setImageBitmap(flipBmp);
 			rightOne.setImageBitmap(flipBmp);
 			third.setImageBitmap(flipBmp);
