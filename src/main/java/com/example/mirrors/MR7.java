@@ -183,7 +183,7 @@ public class MR7 extends View{
 		lp.addRule(RelativeLayout.CENTER_IN_PARENT);
 		// Weight sum 2 with weight 1 per view gives each half the height. left is added first, so
 		// it is on top.
-		ll.setWeightSum((float)2);
+		ll.setWeightSum(2);
 		ll.setLayoutParams(lp);
 		right=new ImageView(ctx);
 		

@@ -182,7 +182,7 @@ public class MR8 extends View{
 		ll.setOrientation(LinearLayout.VERTICAL);
 		lp.addRule(RelativeLayout.CENTER_IN_PARENT);
 		// Each view has weight 1 of 2, so each gets half the height. left is on top.
-		ll.setWeightSum((float)2);
+		ll.setWeightSum(2);
 		ll.setLayoutParams(lp);
 		right=new ImageView(ctx);
 		

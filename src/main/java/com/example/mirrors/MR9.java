@@ -126,7 +126,7 @@ public class MR9 extends View{
 		ll.setOrientation(LinearLayout.HORIZONTAL);
 		lp.addRule(RelativeLayout.CENTER_IN_PARENT);
 		// Weight 1 of 2 per view splits the width in half, with left first.
-		ll.setWeightSum((float)2);
+		ll.setWeightSum(2);
 		ll.setLayoutParams(lp);
 		right=new ImageView(ctx);
 		
