@@ -13,7 +13,7 @@ public class MR6 extends MR5 {
 
     public MR6(Bitmap bmp, Context ctx, int ratio, RelativeLayout rl) {
         super(bmp, ctx, ratio, rl);
-        LinearLayout ll = (LinearLayout) ((View) left.getParent()).getParent();
+        LinearLayout ll = (LinearLayout) left.getParent().getParent();
         View top = ll.getChildAt(0);
         ll.removeView(top);
         ll.addView(top);
