@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
  */
 public class Shapes_M1 extends Shapes_M2 {
 
-	public Shapes_M1(Bitmap group, Context ctx, RelativeLayout rl, LinearLayout.LayoutParams layoutParams) {
-		super(group, ctx, rl, layoutParams);
+	public Shapes_M1(Bitmap bitmap, Context ctx, RelativeLayout rl, LinearLayout.LayoutParams layoutParams) {
+		super(bitmap, ctx, rl, layoutParams);
 		LinearLayout strips = (LinearLayout) left.getParent();
 		strips.removeView(left);
 		strips.addView(left, 1);

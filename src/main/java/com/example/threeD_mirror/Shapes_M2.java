@@ -29,11 +29,11 @@ public class Shapes_M2 extends View {
 	Context ctx;
 
 		@SuppressWarnings("deprecation")
-		public Shapes_M2 (Bitmap group, Context ctx, RelativeLayout rl,  LinearLayout.LayoutParams layoutParams) {
+		public Shapes_M2 (Bitmap bitmap, Context ctx, RelativeLayout rl,  LinearLayout.LayoutParams layoutParams) {
 			super(ctx);
 			Toast.makeText(ctx, "M1", 1000).show();
 			
-			this.bmp = group;
+			this.bmp = bitmap;
 			this.ctx = ctx;
 			
 			// Must run before the addView calls below, because it creates left, right, left_one
@@ -49,11 +49,11 @@ public class Shapes_M2 extends View {
 			// Start at the second quarter, the same place the first cut below is taken from.
 			incr = bmp.getWidth() / 4;
 			
-			Bitmap flipbmp = Bitmap.createBitmap(group,group.getWidth() / 4, 0, group.getWidth() / 4, group.getHeight(), null, false);
+			Bitmap strip = Bitmap.createBitmap(bitmap,bitmap.getWidth() / 4, 0, bitmap.getWidth() / 4, bitmap.getHeight(), null, false);
 			
 			Matrix m = new Matrix();
 			m.preScale(-1, 1);
-			Bitmap flipbmp1 = Bitmap.createBitmap(flipbmp, 0, 0, flipbmp.getWidth(), flipbmp.getHeight(), m, false);
+			Bitmap mirroredStrip = Bitmap.createBitmap(strip, 0, 0, strip.getWidth(), strip.getHeight(), m, false);
 			
 			cs = new ImageView(ctx);
 			cs2 = new ImageView(ctx);
@@ -61,8 +61,8 @@ public class Shapes_M2 extends View {
 			cs.setScaleType(ImageView.ScaleType.FIT_XY);
 			cs2.setScaleType(ImageView.ScaleType.FIT_XY);
 			
-			cs.setBackgroundDrawable(new BitmapDrawable(flipbmp1));
-			cs2.setBackgroundDrawable(new BitmapDrawable(flipbmp1));
+			cs.setBackgroundDrawable(new BitmapDrawable(mirroredStrip));
+			cs2.setBackgroundDrawable(new BitmapDrawable(mirroredStrip));
 			
 			// The resource image is drawn over the background slice, stretched to the view by
 			// FIT_XY.
@@ -75,8 +75,8 @@ public class Shapes_M2 extends View {
 			cs1.setScaleType(ImageView.ScaleType.FIT_XY);
 			cs3.setScaleType(ImageView.ScaleType.FIT_XY);
 
-			cs1.setBackgroundDrawable(new BitmapDrawable(flipbmp));
-			cs3.setBackgroundDrawable(new BitmapDrawable(flipbmp));
+			cs1.setBackgroundDrawable(new BitmapDrawable(strip));
+			cs3.setBackgroundDrawable(new BitmapDrawable(strip));
 			
 			cs1.setImageBitmap(BitmapFactory.decodeResource(getResources(),R.drawable.flip2));
 			cs3.setImageBitmap(BitmapFactory.decodeResource(getResources(),R.drawable.flip2));

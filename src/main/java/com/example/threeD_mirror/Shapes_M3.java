@@ -28,12 +28,12 @@ public class Shapes_M3 extends View {
 	Context ctx;
 
 	@SuppressWarnings("deprecation")
-	public Shapes_M3(Bitmap group, Context ctx, RelativeLayout rl,
+	public Shapes_M3(Bitmap bitmap, Context ctx, RelativeLayout rl,
 			LinearLayout.LayoutParams layoutParams) {
 		super(ctx);
 		Toast.makeText(ctx, "M1", 1000).show();
 
-		this.bmp = group;
+		this.bmp = bitmap;
 		this.ctx = ctx;
 
 		// Must come before the addView calls, since it creates the four containers.
@@ -48,13 +48,13 @@ public class Shapes_M3 extends View {
 		// Begins at the second quarter, matching the first cut below.
 		incr = bmp.getWidth() / 4;
 
-		Bitmap flipbmp = Bitmap.createBitmap(group, group.getWidth() / 4, 0,
-				group.getWidth() / 4, group.getHeight(), null, false);
+		Bitmap strip = Bitmap.createBitmap(bitmap, bitmap.getWidth() / 4, 0,
+				bitmap.getWidth() / 4, bitmap.getHeight(), null, false);
 		
 		Matrix m = new Matrix();
 		m.preScale(-1, 1);
-		Bitmap flipbmp1 = Bitmap.createBitmap(flipbmp, 0, 0, flipbmp.getWidth(),
-				flipbmp.getHeight(), m, false);
+		Bitmap mirroredStrip = Bitmap.createBitmap(strip, 0, 0, strip.getWidth(),
+				strip.getHeight(), m, false);
 
 		cs = new ImageView(ctx);
 		cs2 = new ImageView(ctx);
@@ -64,8 +64,8 @@ public class Shapes_M3 extends View {
 
 		// cs and cs1 get the plain slice and cs2 and cs3 the mirrored one. The touch handler and
 		// Update keep the same pairing.
-		cs.setBackgroundDrawable(new BitmapDrawable(flipbmp));
-		cs2.setBackgroundDrawable(new BitmapDrawable(flipbmp1));
+		cs.setBackgroundDrawable(new BitmapDrawable(strip));
+		cs2.setBackgroundDrawable(new BitmapDrawable(mirroredStrip));
 
 		cs.setImageBitmap(BitmapFactory.decodeResource(getResources(),
 				R.drawable.flip));
@@ -78,8 +78,8 @@ public class Shapes_M3 extends View {
 		cs1.setScaleType(ImageView.ScaleType.FIT_XY);
 		cs3.setScaleType(ImageView.ScaleType.FIT_XY);
 
-		cs1.setBackgroundDrawable(new BitmapDrawable(flipbmp));
-		cs3.setBackgroundDrawable(new BitmapDrawable(flipbmp1));
+		cs1.setBackgroundDrawable(new BitmapDrawable(strip));
+		cs3.setBackgroundDrawable(new BitmapDrawable(mirroredStrip));
 
 		cs1.setImageBitmap(BitmapFactory.decodeResource(getResources(),
 				R.drawable.flip2));

@@ -28,12 +28,12 @@ public class Shapes_M4 extends View {
 	Context ctx;
 
 	@SuppressWarnings("deprecation")
-	public Shapes_M4(Bitmap group, Context ctx, RelativeLayout rl,
+	public Shapes_M4(Bitmap bitmap, Context ctx, RelativeLayout rl,
 			LinearLayout.LayoutParams layoutParams) {
 		super(ctx);
 		Toast.makeText(ctx, "M1", 1000).show();
 
-		this.bmp = group;
+		this.bmp = bitmap;
 		this.ctx = ctx;
 
 		// Has to precede the addView calls, because it builds the four containers.
@@ -48,13 +48,13 @@ public class Shapes_M4 extends View {
 		// Starts at the second quarter, the same offset as the first cut below.
 		incr = bmp.getWidth() / 4;
 
-		Bitmap flipbmp = Bitmap.createBitmap(group, group.getWidth() / 4, 0,
-				group.getWidth() / 4, group.getHeight(), null, false);
+		Bitmap strip = Bitmap.createBitmap(bitmap, bitmap.getWidth() / 4, 0,
+				bitmap.getWidth() / 4, bitmap.getHeight(), null, false);
 
 		Matrix m = new Matrix();
 		m.preScale(-1, 1);
-		Bitmap flipbmp1 = Bitmap.createBitmap(flipbmp, 0, 0, flipbmp.getWidth(),
-				flipbmp.getHeight(), m, false);
+		Bitmap mirroredStrip = Bitmap.createBitmap(strip, 0, 0, strip.getWidth(),
+				strip.getHeight(), m, false);
 
 		cs = new ImageView(ctx);
 		cs2 = new ImageView(ctx);
@@ -64,8 +64,8 @@ public class Shapes_M4 extends View {
 
 		// cs and cs1 take the mirrored slice and cs2 and cs3 the plain one, as in Update and the
 		// touch handler.
-		cs.setBackgroundDrawable(new BitmapDrawable(flipbmp1));
-		cs2.setBackgroundDrawable(new BitmapDrawable(flipbmp));
+		cs.setBackgroundDrawable(new BitmapDrawable(mirroredStrip));
+		cs2.setBackgroundDrawable(new BitmapDrawable(strip));
 
 		cs.setImageBitmap(BitmapFactory.decodeResource(getResources(),
 				R.drawable.flip));
@@ -75,8 +75,8 @@ public class Shapes_M4 extends View {
 		cs1 = new ImageView(ctx);
 		cs3 = new ImageView(ctx);
 
-		cs1.setBackgroundDrawable(new BitmapDrawable(flipbmp1));
-		cs3.setBackgroundDrawable(new BitmapDrawable(flipbmp));
+		cs1.setBackgroundDrawable(new BitmapDrawable(mirroredStrip));
+		cs3.setBackgroundDrawable(new BitmapDrawable(strip));
 
 		cs1.setImageBitmap(BitmapFactory.decodeResource(getResources(),
 				R.drawable.flip2));
